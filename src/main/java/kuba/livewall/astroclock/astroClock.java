@@ -664,8 +664,8 @@ public class astroClock extends WallpaperService {
     		    editor.putString("clocks_steps", "0");
     		    editor.putString("clocks_backg", "1");
     		    editor.putString("clocks_place", "0");
-    		    editor.putString("clocks_ampm", "241");
-    		    editor.putBoolean("clocks_offset", false);
+    		    editor.putString("clocks_ampm", "24");
+    		    editor.putBoolean("clocks_move", false);
 
     		    editor.putBoolean("clocks_showsec", true);	
     		    editor.putBoolean("clocks_touchtime", true);
