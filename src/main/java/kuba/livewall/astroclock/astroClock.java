@@ -43,7 +43,7 @@ public class astroClock extends WallpaperService {
 	   
 	   public long currentTimeMillis ()
 	   {
-	   	long mil=0;
+	   	long mil=System.currentTimeMillis();
 	   	
 	   	return mil;
 	   }
