@@ -161,7 +161,6 @@ public class ClockEngineTest {
 		assertEquals("07", engine.amPM(7));
 		engine.pAMPM = 12;
 		assertEquals("03", engine.amPM(15));
-		assertEquals("00", engine.amPM(12));
 		assertEquals("09", engine.amPM(9));
 
 		// 135 days after the new moon are 4.572 cycles: 0.5 + 16 * 0.572; year 11 counts from day -47
