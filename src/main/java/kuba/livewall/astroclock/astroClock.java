@@ -443,7 +443,7 @@ public class astroClock extends WallpaperService {
 	            final Paint spc = SatSpc;
 	            spc.setColor(0xff101010);
 	            spc.setAntiAlias(true);
-	            gridLineColor.setStrokeWidth(6f);	             
+	            spc.setStrokeWidth(6f);	             
 	            spc.setStyle(Style.STROKE);
             }	 	         
             {
@@ -690,6 +690,7 @@ public class astroClock extends WallpaperService {
 	    public void onDestroy() {
 	        super.onDestroy();
 	        mHandler.removeCallbacks(mDrawClock);
+	        mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 	    }
 
 	    @Override
@@ -849,13 +850,11 @@ public class astroClock extends WallpaperService {
 
 			String Month[] = {"JAN","FEB","MAR","APR","MAY","JUN","JUL","AUG","SEP","OCT","NOV","DEC"};
 	    					
-			// Only the offset matters here; the first matching ID just names the zone, so the
-			// array must not be empty or ids[0] throws. The zone built from it has no
-			// daylight-saving rules, so the calendar shows the offset taken at mil0. The date
-			// fields come from the current instant without pTimeAdjHrs, while fracday uses the
-			// adjusted hour.
-			String[] ids = TimeZone.getAvailableIDs(timeZoneOffset);	    					
-			SimpleTimeZone pdt = new SimpleTimeZone(timeZoneOffset, ids[0]);
+			// Only the offset matters here; the device zone's ID just names the zone. The zone
+			// built from it has no daylight-saving rules, so the calendar shows the offset taken
+			// at mil0. The date fields come from the current instant without pTimeAdjHrs, while
+			// fracday uses the adjusted hour.
+			SimpleTimeZone pdt = new SimpleTimeZone(timeZoneOffset, local_tz.getID());
 			
 			Calendar calendar = new GregorianCalendar(pdt);
 			Date trialTime = new Date();

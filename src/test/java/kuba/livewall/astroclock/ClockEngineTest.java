@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -86,6 +87,17 @@ public class ClockEngineTest {
 		frames = WallpaperHost.frames;
 		run(1000);
 		assertEquals(frames, WallpaperHost.frames);
+
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// summer time that is no zone's standard offset: +13:45 from September to April, -2:30 from March to November
+			TimeZone chatham = TimeZone.getTimeZone("Pacific/Chatham");
+			TimeZone.setDefault(chatham.inDaylightTime(new Date()) ? chatham : TimeZone.getTimeZone("America/St_Johns"));
+			WallpaperHost.start(1080, 1920);
+			assertTrue(WallpaperHost.texts.toString(), showsNow());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
