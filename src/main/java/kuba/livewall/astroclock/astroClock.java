@@ -43,9 +43,7 @@ public class astroClock extends WallpaperService {
 	   
 	   public long currentTimeMillis ()
 	   {
-	   	long mil=System.currentTimeMillis();
-	   	
-	   	return mil;
+	   	return System.currentTimeMillis();
 	   }
 
 	   
@@ -620,8 +618,7 @@ public class astroClock extends WallpaperService {
 			   pPlace=Integer.parseInt(place);
 			
 			//line width
-	        int lw = Integer.parseInt(line);
-	        pLineWidth=lw;   
+	        pLineWidth=Integer.parseInt(line);
 	        setLineWidth(pLineWidth);
 			
 			// move left & right function
@@ -857,8 +854,7 @@ public class astroClock extends WallpaperService {
 			SimpleTimeZone pdt = new SimpleTimeZone(timeZoneOffset, local_tz.getID());
 			
 			Calendar calendar = new GregorianCalendar(pdt);
-			Date trialTime = new Date();
-			calendar.setTime(trialTime);
+			calendar.setTime(new Date());
 			dayyear = calendar.get(Calendar.DAY_OF_YEAR);			
 			// Day of year plus the fraction of the day: day 100 at 18:00 gives 100.75. dayyr0 is
 			// left alone while the animation runs and is used again once pAnim clears.
@@ -1468,8 +1464,7 @@ public class astroClock extends WallpaperService {
 	        int ijd =(int) jd;
 	        jd = jd - ijd;
 	        
-	        float mp = (float)(0.5+16f*jd);
-	        return mp;        
+	        return (float)(0.5+16f*jd);
 	    }
 	  
 	    
@@ -1622,8 +1617,7 @@ public class astroClock extends WallpaperService {
 	    }	    
 		 
 		void showDays(Canvas c, float xPos, float yPos) {
-			  String testdy = String.valueOf(dayanim);
-		      c.drawText("DAY: "+testdy,xPos-pTextSize*2,yPos-pTextSize,astroTxt);       
+		      c.drawText("DAY: "+dayanim,xPos-pTextSize*2,yPos-pTextSize,astroTxt);       
 		}		 	    
 	    
 	    
