@@ -138,7 +138,7 @@ public class astroClock extends WallpaperService {
 	     * this body.
 	     */
 	    ClockEngine() {
-	        mPrefs = astroClock.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+	        mPrefs = astroClock.this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 	        mPrefs.registerOnSharedPreferenceChangeListener(this);
 	        
 	        // A null key makes every setting apply, including the reset flag.
@@ -813,8 +813,8 @@ public class astroClock extends WallpaperService {
 			long mmin = mil / (60000/pStepsMin);
 			long min60 = (mil / 60000)%60;
 			min=(mmin%(pStepsMin*60))/(float)pStepsMin;			
-			m = String.valueOf((int)min60);
-			if(min60 < 10) m = String.valueOf(0).concat(String.valueOf((int)min60));
+			m = String.valueOf(min60);
+			if(min60 < 10) m = String.valueOf(0).concat(String.valueOf(min60));
 						
 			
 			// With pStepsHour 60 a tick is one minute, so hrs has a fractional part. At 13:30,
@@ -871,7 +871,7 @@ public class astroClock extends WallpaperService {
 			mo = Month[(int) mmon];
 			
 			yyear = calendar.get(Calendar.YEAR);
-			y = String.valueOf((int) yyear);
+			y = String.valueOf(yyear);
      	
 			// From here yyear is the year minus 2010. drawAstroHands and MoonPhase pick their
 			// constants by comparing it with 11.
@@ -1213,7 +1213,7 @@ public class astroClock extends WallpaperService {
 				}				
 	        	// The moon makes one turn per 27.3 days counted from LastNewMoon, around earth's
 	        	// current position.
-	        	alpha_moon = - ((float)(dayyr-LastNewMoon))*pi2/(27.3F) - Moon2013;
+	        	alpha_moon = - (dayyr-LastNewMoon)*pi2/(27.3F) - Moon2013;
 	        	xmoon=(float)(pDirection*rmoon*Math.cos(alpha_moon));
 	        	ymoon=(float)(rmoon*Math.sin(alpha_moon));	        	
 	        	xmoon += xef; ymoon += yef;
@@ -1584,7 +1584,7 @@ public class astroClock extends WallpaperService {
 		void drawVertiLines(Canvas c, float x , float y, float scal, float width, int num,Paint color) {
 			// Draws num+1 lines spaced scal/num apart, each overhanging by half a spacing: scal
 			// 240 and num 12 give 20 px spacing and 10 px overhang.
-			float dist=(scal/(float)num);
+			float dist=(scal/num);
 			float extend=dist*0.5f;
 			c.drawLine(x,y-extend,x,y+width+extend, color);
         	for (int i=1; i<=num; i=i+1) {
@@ -1596,7 +1596,7 @@ public class astroClock extends WallpaperService {
 		//draw horizontal time lines
 		void drawHorizLines(Canvas c, float x , float y, float scal, float width, int num,Paint color) {
 			// Same layout as drawVertiLines, but the overhang is 0.4 of a spacing.
-			float dist=(scal/(float)num);
+			float dist=(scal/num);
 			float extend=dist*0.4f;
 			c.drawLine(x-extend,y,x+width+extend,y,color);
         	for (int i=1; i<=num; i=i+1) {
