@@ -158,12 +158,12 @@ public class astroClock extends WallpaperService {
             }         	        
 	        
             {
-	            final Paint rlogo = secHand;	           
-	            rlogo.setColor(0xddff0000);
-	            rlogo.setAntiAlias(true);
-	            rlogo.setStrokeWidth(pLineWidth);
-	            rlogo.setStrokeCap(Cap.ROUND);
-	            rlogo.setTextSize(15F);	            
+	            final Paint sechand = secHand;	           
+	            sechand.setColor(0xddff0000);
+	            sechand.setAntiAlias(true);
+	            sechand.setStrokeWidth(pLineWidth);
+	            sechand.setStrokeCap(Cap.ROUND);
+	            sechand.setTextSize(15F);	            
             }         	 	        	            	        
 	        
 	        //swiss design text
@@ -851,9 +851,9 @@ public class astroClock extends WallpaperService {
 			// built from it has no daylight-saving rules, so the calendar shows the offset taken
 			// at mil0. The date fields come from the current instant without pTimeAdjHrs, while
 			// fracday uses the adjusted hour.
-			SimpleTimeZone pdt = new SimpleTimeZone(timeZoneOffset, local_tz.getID());
+			SimpleTimeZone offset_tz = new SimpleTimeZone(timeZoneOffset, local_tz.getID());
 			
-			Calendar calendar = new GregorianCalendar(pdt);
+			Calendar calendar = new GregorianCalendar(offset_tz);
 			calendar.setTime(new Date());
 			dayyear = calendar.get(Calendar.DAY_OF_YEAR);			
 			// Day of year plus the fraction of the day: day 100 at 18:00 gives 100.75. dayyr0 is
